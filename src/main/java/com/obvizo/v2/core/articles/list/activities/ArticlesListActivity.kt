@@ -1,0 +1,32 @@
+package com.obvizo.v2.core.articles.list.activities
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.obvizo.v2.core.articles.list.adapters.ArticlesListClassicEnrichedGrenadineAdapter
+import com.obvizo.v2.core.articles.list.indicators.ArticleListClassicEnrichedGrenadineIndicator
+import com.obvizo.v2.core.common.utils.ui.getPx
+import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.data.models.content.GBArticle
+import com.obvizo.v2.data.Settings
+
+/** The articles of the section of extra "section_id", else of the first section. */
+class ArticlesListActivity : Activity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val sectionId = intent.getStringExtra("section_id") ?: Settings.getFirstSectionId()
+        val adapter = ArticlesListClassicEnrichedGrenadineAdapter(this, sectionId)
+        setContentView(RecyclerView(this).apply {
+            layoutManager = LinearLayoutManager(context)
+            setPadding(getPx(Settings.getGbsettingsSectionsMarginleft(sectionId)), 0, getPx(Settings.getGbsettingsSectionsMarginright(sectionId)), 0)
+            clipToPadding = false
+            this.adapter = adapter
+        })
+        DataManager.instance().loadSection(sectionId, ::GBArticle) { articles ->
+            adapter.items = articles.map { ArticleListClassicEnrichedGrenadineIndicator(it) }
+        }
+    }
+}
