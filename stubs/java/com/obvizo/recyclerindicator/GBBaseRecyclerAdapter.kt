@@ -13,7 +13,6 @@ class GBRecyclerViewHolder<V : View>(val view: V) : RecyclerView.ViewHolder(view
 open class GBBaseRecyclerAdapter<T : GBRecyclerViewIndicator<*, *, *>>(val context: Context, val sectionId: String) :
     RecyclerView.Adapter<GBRecyclerViewHolder<View>>() {
 
-    private val mViewTypes = ArrayList<Class<*>>()
     private val mUIParameters = HashMap<Class<*>, Any?>()
 
     var items: List<T> = emptyList()
@@ -26,14 +25,10 @@ open class GBBaseRecyclerAdapter<T : GBRecyclerViewIndicator<*, *, *>>(val conte
 
     override fun getItemCount() = gbItemsCount
 
-    override fun getItemViewType(position: Int): Int {
-        val type = items[position].javaClass
-        if (type !in mViewTypes) mViewTypes.add(type)
-        return mViewTypes.indexOf(type)
-    }
+    override fun getItemViewType(position: Int) = items[position].javaClass.name.hashCode()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GBRecyclerViewHolder<View> {
-        val indicator = items.first { it.javaClass == mViewTypes[viewType] } as GBRecyclerViewIndicator<View, *, Any?>
+        val indicator = items.first { it.javaClass.name.hashCode() == viewType } as GBRecyclerViewIndicator<View, *, Any?>
         return GBRecyclerViewHolder(indicator.getViewCell(context, parent)).also { indicator.initCell(it, uiParameters(indicator)) }
     }
 

@@ -26,6 +26,10 @@ fun <T : Activity> start(type: Class<T>, vararg extras: Pair<String, String>): T
 
 fun startSound(soundId: String = "s1") = start(SoundDetailActivity::class.java, "section_id" to "podcast", "sound_id" to soundId)
 
+/** The view that the activity set as its content. */
+@Suppress("UNCHECKED_CAST")
+fun <T : View> Activity.contentView() = findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as T
+
 /** The texts of the shown text views under view. */
 fun texts(view: View): List<String> = when {
     !view.isShown -> emptyList()

@@ -25,8 +25,6 @@ class StartRun {
     private fun show(name: String, activity: Activity) {
         val root = activity.window.decorView
         println("$name: " + texts(root).joinToString(" | "))
-        fun dump(v: android.view.View, d: String) { println("$d${v.javaClass.simpleName} ${v.id} ${v.left},${v.top} ${v.width}x${v.height} ${v.visibility}"); if (v is android.view.ViewGroup) (0 until v.childCount).forEach { dump(v.getChildAt(it), "$d  ") } }
-        dump(root, "")
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         FileOutputStream("target/$name.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
