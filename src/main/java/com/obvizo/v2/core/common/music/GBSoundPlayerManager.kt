@@ -30,7 +30,7 @@ object GBSoundPlayerManager {
     fun play(sound: GBSound) {
         val player = mMediaPlayer
         if (player != null && currentSoundPlaying?.id == sound.id) return start(player)
-        release()
+        releasePlayer()
         currentSoundPlaying = sound
         playerStateLiveData.value = PlayerState(PlayerStatus.LOADING)
         mMediaPlayer = MediaPlayer().apply {
@@ -40,7 +40,7 @@ object GBSoundPlayerManager {
                 start(it)
             }
             setOnCompletionListener {
-                release()
+                releasePlayer()
                 soundEventDispatcherLiveData.value = SoundEventData(SoundEventType.SOUND_FINISHED)
                 playerStateLiveData.value = PlayerState(PlayerStatus.STOPPED)
             }
@@ -65,7 +65,7 @@ object GBSoundPlayerManager {
         mHandler.post(mPositionUpdater)
     }
 
-    private fun release() {
+    private fun releasePlayer() {
         mHandler.removeCallbacks(mPositionUpdater)
         mMediaPlayer?.release()
         mMediaPlayer = null
