@@ -31,6 +31,12 @@ class ArticlesTest {
 
     private val news get() = Settings.section("news")
 
+    private val authorColor = Color.parseColor("#FF1F4E8C")
+    private val textColor = Color.parseColor("#FF555555")
+
+    private fun colorAt(cell: ArticleListClassicEnrichedGrenadineCell, index: Int) =
+        (cell.mAuthorNameAndInfosBottom2View.text as Spanned).getSpans(index, index + 1, ForegroundColorSpan::class.java).last().foregroundColor
+
     private fun cells(): List<ArticleListClassicEnrichedGrenadineCell> {
         val list = start(ArticlesListActivity::class.java).contentView<RecyclerView>()
         return List(list.childCount) { list.getChildAt(it) as ArticleListClassicEnrichedGrenadineCell }
@@ -46,9 +52,7 @@ class ArticlesTest {
             assertEquals((mLeftThumbView.layoutParams.height * 1.33).toInt(), mLeftThumbView.layoutParams.width)
             assertTrue(mCellSeparator.isShown)
             // The author keeps the author font and the bottom-2 infos take the text font.
-            val line = mAuthorNameAndInfosBottom2View.text as Spanned
-            assertEquals(Color.parseColor("#FF1F4E8C"), line.getSpans(0, 1, ForegroundColorSpan::class.java).last().foregroundColor)
-            assertEquals(Color.parseColor("#FF555555"), line.getSpans(8, 9, ForegroundColorSpan::class.java).last().foregroundColor)
+            assertEquals(listOf(authorColor, textColor), listOf(0, 8).map { colorAt(this, it) })
             mCellContent.performClick()
         }
         val opened = shadowOf(cells[0].context as android.app.Activity).nextStartedActivity
@@ -73,8 +77,10 @@ class ArticlesTest {
 
     @Test
     fun marginsGiveSpacedShadowedCellsWithoutSeparators() {
-        news.put("marginleft", 12).put("thumbposition", "RIGHT").put("thumbformat", "SQUARE")
+        news.put("marginleft", 12).put("thumbposition", "RIGHT").put("thumbformat", "SQUARE").put("infosBottom2template", "Lee")
         val cells = cells()
+        // "Ann Lee" + "Lee": the text font starts at the suffix, not inside the author.
+        assertEquals(listOf(authorColor, textColor), listOf(4, 7).map { colorAt(cells[0], it) })
         assertEquals(0, cells[0].paddingTop)
         assertEquals(12, cells[1].paddingTop)
         with(cells[1]) {

@@ -254,11 +254,10 @@ class ArticleListClassicEnrichedGrenadineIndicator(item: GBArticle) :
         // Concatenation of a null String? yields the text "null", so a null author or infosBottom2
         // would appear literally in the label; callers pass values that start as "".
         var authorAndInfos: String = author + infosBottom2
-        // Only the first occurrence of infosBottom2 is found, so if the author text itself
-        // contains that string (e.g. author "Ann news", infos "news" gives index 4 instead of 8),
-        // the text style begins inside the author part.
+        // The last occurrence of infosBottom2 is the suffix, even when the author text contains
+        // that string too (author "Ann news", infos "news" gives 8).
         val infoBegin = if (isStringValid(infosBottom2)) {
-            authorAndInfos.indexOf(infosBottom2!!, 0)
+            authorAndInfos.lastIndexOf(infosBottom2!!)
         } else {
             -1
         }
