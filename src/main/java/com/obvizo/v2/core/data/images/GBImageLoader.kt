@@ -51,7 +51,7 @@ class GBImageLoader private constructor() {
     private fun onLoaded(loaded: Bitmap?, width: Int) {
         if (loaded == null) {
             if (mHideViewIfFails) mView?.visibility = View.GONE
-            mListener?.onImageFileLoadFailed(GBImageResponse(mUrl, null))
+            mListener?.onImageFileLoadFailed(GBImageResponse(null))
             return
         }
         if (mUseCache) sCache[mUrl] = loaded
@@ -60,7 +60,7 @@ class GBImageLoader private constructor() {
             Bitmap.createScaledBitmap(loaded, width, maxOf(1, loaded.height * width / loaded.width), true)
         mView?.setImageBitmap(bitmap)
         mView?.visibility = View.VISIBLE
-        mListener?.onImageFileLoadSuccess(GBImageResponse(mUrl, GBImageData(bitmap)))
+        mListener?.onImageFileLoadSuccess(GBImageResponse(GBImageData(bitmap)))
     }
 
     companion object {

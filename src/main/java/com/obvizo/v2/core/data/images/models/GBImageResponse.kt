@@ -4,5 +4,5 @@ import android.graphics.Bitmap
 
 class GBImageData(val mBitmap: Bitmap?)
 
-/** The result of a load: the url and, when it succeeded, the image. */
-class GBImageResponse(val url: String?, val imageData: GBImageData?)
+/** The result of a load: the image when it succeeded. */
+class GBImageResponse(val imageData: GBImageData?)
