@@ -41,9 +41,10 @@ class GBImageLoader private constructor() {
         mListener?.onImageFileLoadStarted()
         val url = mUrl
         val width = mView?.width ?: 0
+        // The cache is only touched on the main thread.
+        val cached = if (mUseCache) sCache[url] else null
         thread {
-            val bitmap = (if (mUseCache) sCache[url] else null)
-                ?: runCatching { URL(url).openStream().use { BitmapFactory.decodeStream(it) } }.getOrNull()
+            val bitmap = cached ?: runCatching { URL(url).openStream().use { BitmapFactory.decodeStream(it) } }.getOrNull()
             sHandler.post { onLoaded(bitmap, width) }
         }
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.obvizo.v2.core.articles.list.adapters.ArticlesListClassicEnrichedGrenadineAdapter
 import com.obvizo.v2.core.articles.list.indicators.ArticleListClassicEnrichedGrenadineIndicator
-import com.obvizo.v2.core.common.utils.ui.getPx
+import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.models.content.GBArticle
 import com.obvizo.v2.data.Settings
@@ -21,7 +21,8 @@ class ArticlesListActivity : Activity() {
         val adapter = ArticlesListClassicEnrichedGrenadineAdapter(this, sectionId)
         setContentView(RecyclerView(this).apply {
             layoutManager = LinearLayoutManager(context)
-            setPadding(getPx(Settings.getGbsettingsSectionsMarginleft(sectionId)), 0, getPx(Settings.getGbsettingsSectionsMarginright(sectionId)), 0)
+            val margins = CommonListCellBaseUIParameters().generateParameters(sectionId)
+            setPadding(margins.mMarginLeft, 0, margins.mMarginRight, 0)
             clipToPadding = false
             this.adapter = adapter
         })
