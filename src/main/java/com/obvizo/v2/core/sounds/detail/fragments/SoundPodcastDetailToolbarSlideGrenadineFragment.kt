@@ -206,7 +206,7 @@ class SoundPodcastDetailToolbarSlideGrenadineFragment : BaseSoundDetailFragment(
         mPlayer = view.findViewById<SoundPodcastPlayer>(R.id.soundPlayerView)
         configureSoundPlayerView()
 
-        mWebView = view.findViewById<PluginWebView?>(R.id.webView).apply {
+        mWebView = view.findViewById<PluginWebView>(R.id.webView).apply {
             init(PluginWebView.PluginSettings(mSectionId, mSubsectionIndex))
             // mSound must be non-null here; a missing cached sound throws.
             gbHref = mSound!!.url
