@@ -170,7 +170,7 @@ class ArticleListClassicEnrichedGrenadineIndicator(item: GBArticle) :
                         val disqusUrl =
                             if (isStringValid(objectData.disqusUrl)) objectData.disqusUrl else objectData.url
                         DisqusCommentsActivity.startActivity(
-                            context as Activity?,
+                            context,
                             uiParameters.mSectionId,
                             Settings.getGbsettingsSectionsDisqusshortname(uiParameters.mSectionId),
                             disqusUrl,
@@ -179,7 +179,7 @@ class ArticleListClassicEnrichedGrenadineIndicator(item: GBArticle) :
                         )
                     } else {
                         CommentListActivity.startActivity(
-                            context as Activity?,
+                            context,
                             uiParameters.mSectionId,
                             objectData.commentsUrl,
                             objectData.commentsPostUrl,
